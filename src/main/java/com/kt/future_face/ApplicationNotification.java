@@ -6,8 +6,9 @@ import android.content.res.Configuration;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.q.a_2;
+import androidx.multidex.MultiDex;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
@@ -34,7 +35,7 @@ public class ApplicationNotification extends Application
         // The context handed to super is whatever localeHelper.a returns, so resources looked up
         // through the base context come from that result rather than from base.
         super.attachBaseContext(localeHelper.a(base));
-        a_2.k(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ApplicationNotification extends Application
         super.onCreate();
         getApplicationContext();
 
-        com.facebook.drawee.b.a.c_2.c(this);
+        Fresco.initialize(this);
 
 
         MobileAds.initialize(this, initializationStatus -> Log.i("MobileAds", String.valueOf(initializationStatus.a())));

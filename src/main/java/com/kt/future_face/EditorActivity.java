@@ -380,7 +380,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
             MainActivity.getInstance().adPending = false;
-            MainActivity.getInstance().admobAd = null;
+            MainActivity.getInstance().adMobInterstitial = null;
         }
     }
 
@@ -1472,7 +1472,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
                         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                         MainActivity.getInstance().adPending = false;
-                        MainActivity.getInstance().admobAd = null;
+                        MainActivity.getInstance().adMobInterstitial = null;
                     }
                 }
             } else if (uploadButton.getVisibility() == View.VISIBLE) {
@@ -1569,9 +1569,9 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         pagerAdapter = new ImagePagerAdapter(this, R.layout.fragment_image_view);
 
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
@@ -1581,7 +1581,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             }
 
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
 
             }
         });

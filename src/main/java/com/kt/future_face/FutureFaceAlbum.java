@@ -56,11 +56,11 @@ public class FutureFaceAlbum extends LocalizationActivity {
 
     public void showFragment(Fragment fragment) {
         Log.i("Fragment", "fragments");
-        FragmentTransaction fragmentTransaction = F().l();
-        fragmentTransaction.p(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.o(R.id.frame, fragment, "fragment_screen");
-        fragmentTransaction.f(null);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.frame, fragment, "fragment_screen");
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -69,7 +69,7 @@ public class FutureFaceAlbum extends LocalizationActivity {
      */
     public void removeItem(int position) {
         mediaItems.remove(position);
-        albumAdapter.j();
+        albumAdapter.notifyDataSetChanged();
         Log.i("removed item", String.valueOf(position));
         // Handler() binds to the calling thread's Looper, so removeItem must run on a Looper
         // thread such as the main thread; the empty check follows 300 ms later.
@@ -98,9 +98,9 @@ public class FutureFaceAlbum extends LocalizationActivity {
 
     @Override
     public void onBackPressed() {
-        FragmentManager fm = F();
-        if (fm.l0() > 0) {
-            fm.S0();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
         } else {
             if (MainActivity.getInstance() != null && MainActivity.getInstance().adMobInterstitial != null) {
                 MainActivity.getInstance().adMobInterstitial.d(this);
@@ -173,7 +173,7 @@ public class FutureFaceAlbum extends LocalizationActivity {
         try {
 
             if (fromEditor) {
-                if (EditorActivity.getInstance().facebookInterstitial != null && EditorActivity.getInstance().facebookInterstitial.isAdLoaded()) {
+                if (EditorActivity.getInstance().interstitialAd != null && EditorActivity.getInstance().interstitialAd.isAdLoaded()) {
                     adDialog = new Dialog(FutureFaceAlbum.this);
                     adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     adDialog.setCancelable(false);
@@ -188,7 +188,7 @@ public class FutureFaceAlbum extends LocalizationActivity {
                         @Override
                         public void run() {
                             adDialog.dismiss();
-                            EditorActivity.getInstance().facebookInterstitial.show();
+                            EditorActivity.getInstance().interstitialAd.show();
                             //to stop timer
                             if (adTimer != null) {
                                 adTimer.cancel();
@@ -200,7 +200,7 @@ public class FutureFaceAlbum extends LocalizationActivity {
             }
             else {
 
-                if (MainActivity.getInstance() != null && MainActivity.getInstance().facebookInterstitial != null && MainActivity.getInstance().facebookInterstitial.isAdLoaded()) {
+                if (MainActivity.getInstance() != null && MainActivity.getInstance().interstitialAd != null && MainActivity.getInstance().interstitialAd.isAdLoaded()) {
                     // A true skipInterstitial suppresses the ad for this opening.
                     if (!MainActivity.getInstance().skipInterstitial) {
 
@@ -216,7 +216,7 @@ public class FutureFaceAlbum extends LocalizationActivity {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
-                                MainActivity.getInstance().facebookInterstitial.show();
+                                MainActivity.getInstance().interstitialAd.show();
                                 MainActivity.getInstance().skipInterstitial = false;
                                 //to stop timer
                                 if (adTimer != null) {
