@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// and no ad service is reachable here, so nothing ever loads). An ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

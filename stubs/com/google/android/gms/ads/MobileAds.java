@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// and no ad service is reachable here, so nothing ever loads). Initialisation reports no adapters.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Collections;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus(Collections.emptyMap()));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// and no ad service is reachable here, so nothing ever loads). The status of each ad adapter by class name.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public class InitializationStatus {
+    private final Map<String, AdapterStatus> adapters;
+
+    public InitializationStatus(Map<String, AdapterStatus> adapters) {
+        this.adapters = adapters;
+    }
+
+    /** The adapters' statuses. */
+    public Map<String, AdapterStatus> a() {
+        return adapters;
+    }
+}

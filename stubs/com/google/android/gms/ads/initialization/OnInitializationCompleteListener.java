@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// and no ad service is reachable here, so nothing ever loads).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
