@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
-// and no ad service is reachable here, so nothing ever loads). A banner view that stays empty.
+// and no ad service is reachable here, so nothing ever loads). A banner view that stays empty (and so takes no room).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
 
