@@ -1,6 +1,8 @@
 package com.kt.future_face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,9 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals(main, MainActivity.getInstance());
+        // No ad service is reachable: neither interstitial loads.
+        assertNull(main.adMobInterstitial);
+        assertFalse(main.interstitialAd.isAdLoaded());
         main.findViewById(R.id.btn_start).performClick();
         Intent editorIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editorIntent.getComponent().getClassName());
