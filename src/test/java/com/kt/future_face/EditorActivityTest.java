@@ -1,12 +1,15 @@
 package com.kt.future_face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +18,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -23,7 +25,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +60,7 @@ public class EditorActivityTest {
     public void cameraShotGoesThroughFileProviderAndCrop() throws Exception {
         EditorActivity editor = EditorDriver.startEditor(CLOSED_SERVER);
         ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Shoot";
         shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
@@ -75,10 +76,10 @@ public class EditorActivityTest {
         // The camera app writes its shot through the Uri it was handed.
         File shot = EditorDriver.writeFace(editor.getCacheDir(), "shot.jpg", 40, 60);
         try (FileInputStream in = new FileInputStream(shot);
-             java.io.OutputStream out = editor.getContentResolver().openOutputStream(output)) {
+             OutputStream out = editor.getContentResolver().openOutputStream(output)) {
             in.transferTo(out);
         }
-        shadowOf(editor).receiveResult(shoot.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(editor).receiveResult(shoot.intent, Activity.RESULT_OK, null);
         EditorDriver.runCrop(editor);
         assertPickedPictureShown(editor, 40, 60);
     }
@@ -94,7 +95,7 @@ public class EditorActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(editor.getString(R.string.txt_no_network), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_upload).getVisibility());
     }
 
@@ -143,7 +144,7 @@ public class EditorActivityTest {
         assertNotNull(privacy);
         assertEquals(editor.getString(R.string.privacy_policy), shadowOf(privacy).getMessage().toString());
         EditorDriver.drawFrames(editor);
-        assertTrue(!drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -154,7 +155,7 @@ public class EditorActivityTest {
         editor.onBackPressed();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.pic_btn_container).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.btn_upload).getVisibility());
-        assertTrue(!editor.isFinishing());
+        assertFalse(editor.isFinishing());
 
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
