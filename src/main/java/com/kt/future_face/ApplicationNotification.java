@@ -8,8 +8,8 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
