@@ -15,20 +15,22 @@ public class c_2 {
     public c_2(Application application) {
     }
 
-    private Locale appLocale() {
-        return Resources.getSystem().getConfiguration().getLocales().get(0);
+    /** A copy of current in the app's locale, or null when current already is in it. */
+    private static Configuration inAppLocale(Configuration current) {
+        Locale locale = Resources.getSystem().getConfiguration().getLocales().get(0);
+        if (locale.equals(current.getLocales().get(0))) {
+            return null;
+        }
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(current);
+        config.setLocale(locale);
+        return config;
     }
 
     /** Returns the context to attach: {@code base}, or a copy of it in the app's locale. */
     public Context a(Context base) {
-        Locale locale = appLocale();
-        Configuration config = new Configuration(base.getResources().getConfiguration());
-        if (locale.equals(config.getLocales().get(0))) {
-            return base;
-        }
-        Locale.setDefault(locale);
-        config.setLocale(locale);
-        return base.createConfigurationContext(config);
+        Configuration config = inAppLocale(base.getResources().getConfiguration());
+        return config == null ? base : base.createConfigurationContext(config);
     }
 
     /** Returns the application context in the app's locale. */
@@ -38,12 +40,9 @@ public class c_2 {
 
     /** Applies the app's locale again after a configuration change. */
     public void c(Context context) {
-        Locale locale = appLocale();
         Resources resources = context.getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
-        if (!locale.equals(config.getLocales().get(0))) {
-            Locale.setDefault(locale);
-            config.setLocale(locale);
+        Configuration config = inAppLocale(resources.getConfiguration());
+        if (config != null) {
             resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
     }
