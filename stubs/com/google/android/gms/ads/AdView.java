@@ -6,19 +6,16 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
-
     public AdView(Context context) {
         super(context);
     }
 
+    /** No ad is ever requested, so the unit id goes unused. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** The view shows no ad, so it keeps no size. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     /** No ad service: nothing loads and the view shows nothing. */
