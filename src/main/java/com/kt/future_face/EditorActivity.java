@@ -1205,11 +1205,15 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             cachedBitmap = Bitmap.createBitmap(EditorActivity.this.processedImage.getDrawingCache());
 
             EditorActivity.this.processedImage.setDrawingCacheEnabled(false);
+        }
 
-
-            if (processedWidth != 0 && processedHeight != 0) {
-                croppedBitmap = cropBitmapToRatio(cachedBitmap,processedWidth,processedHeight);
-            }
+        if (processedWidth != 0 && processedHeight != 0) {
+            croppedBitmap = cropBitmapToRatio(cachedBitmap,processedWidth,processedHeight);
+        }
+        if (croppedBitmap == null) {
+            recycleShareBitmap();
+            Toast.makeText(EditorActivity.this, getResources().getString(R.string.pic_loading_fail), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         File myDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -1233,6 +1237,14 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             Log.d("In Saving File", "" + e);
         } catch (NullPointerException e) {
 
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.d("In Saving File", "" + e);
+                }
+            }
         }
         Toast.makeText(EditorActivity.this, getResources().getString(R.string.save_image) + " " + AppLinks.saveFolder + " " + getResources().getString(R.string.save_folder), Toast.LENGTH_LONG).show();
 

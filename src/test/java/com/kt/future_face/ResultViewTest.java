@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import server.AgeingServer;
 
@@ -103,6 +104,37 @@ public class ResultViewTest {
         Intent album = shadowOf(editor).getNextStartedActivity();
         assertEquals(FutureFaceAlbum.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getBooleanExtra("isFromEditor", false));
+
+        editor.findViewById(R.id.fancy_btn_share).performClick();
+        editor.findViewById(R.id.fancy_btn_save).performClick();
+        saved = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(2, saved.length);
+        for (File file : saved) {
+            picture = BitmapFactory.decodeFile(file.getPath());
+            assertEquals(60 / 80f, picture.getWidth() / (float) picture.getHeight(), 0.02f);
+        }
+    }
+
+    @Test
+    public void saveOfResultWithoutPictureWritesNothing() throws Exception {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload_file", exchange -> {
+            byte[] body = "{\"0\":\"bm90IGFuIGltYWdl\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        editor = EditorDriver.startEditor("http://127.0.0.1:" + server.getAddress().getPort());
+        EditorDriver.pickFromGallery(editor, EditorDriver.writeFace(editor.getCacheDir(), "face.jpg", 60, 80));
+        editor.findViewById(R.id.btn_upload).performClick();
+        EditorDriver.waitFor(() -> editor.findViewById(R.id.final_layout).getVisibility() == View.VISIBLE);
+        EditorDriver.idle(1000);
+
+        editor.findViewById(R.id.fancy_btn_save).performClick();
+        assertEquals(0, editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
+        assertEquals(editor.getString(R.string.pic_loading_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
