@@ -1229,7 +1229,6 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             out = new FileOutputStream(file);
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
         } catch (FileNotFoundException e) {
             Log.d("In Saving File", "" + e);

@@ -57,6 +57,10 @@ public class ResultViewTest {
     @Before
     public void uploadPickedFace() throws Exception {
         server = AgeingServer.start(0);
+        uploadPickedFaceToServer();
+    }
+
+    private void uploadPickedFaceToServer() throws Exception {
         editor = EditorDriver.startEditor("http://127.0.0.1:" + server.getAddress().getPort());
         EditorDriver.pickFromGallery(editor, EditorDriver.writeFace(editor.getCacheDir(), "face.jpg", 60, 80));
         ((IndicatorSeekBar) editor.findViewById(R.id.seekbar)).setProgress(70);
@@ -126,11 +130,7 @@ public class ResultViewTest {
             exchange.close();
         });
         server.start();
-        editor = EditorDriver.startEditor("http://127.0.0.1:" + server.getAddress().getPort());
-        EditorDriver.pickFromGallery(editor, EditorDriver.writeFace(editor.getCacheDir(), "face.jpg", 60, 80));
-        editor.findViewById(R.id.btn_upload).performClick();
-        EditorDriver.waitFor(() -> editor.findViewById(R.id.final_layout).getVisibility() == View.VISIBLE);
-        EditorDriver.idle(1000);
+        uploadPickedFaceToServer();
 
         editor.findViewById(R.id.fancy_btn_save).performClick();
         assertEquals(0, editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
