@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
+import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.MobileAds;
@@ -15,39 +16,37 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import d.b.a.c.c_2;
-
 import java.util.Map;
 
 public class ApplicationNotification extends Application
 {
 
-    c_2 localeHelper;
+    LocalizationApplicationDelegate localeHelper;
 
     {
         // Instance initializers run during construction, before the framework calls
-        // attachBaseContext, so localeHelper already exists when line 33 uses it.
-        localeHelper = new c_2(this);
+        // attachBaseContext, so localeHelper already exists when attachBaseContext uses it.
+        localeHelper = new LocalizationApplicationDelegate(this);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        // The context handed to super is whatever localeHelper.a returns, so resources looked up
+        // The context handed to super is whatever localeHelper.attachBaseContext returns, so resources looked up
         // through the base context come from that result rather than from base.
-        super.attachBaseContext(localeHelper.a(base));
+        super.attachBaseContext(localeHelper.attachBaseContext(base));
         MultiDex.install(this);
     }
 
     @Override
     public Context getApplicationContext() {
-        return localeHelper.b(super.getApplicationContext());
+        return localeHelper.getApplicationContext(super.getApplicationContext());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Runs only after super has handled newConfig.
-        localeHelper.c(this);
+        localeHelper.onConfigurationChanged(this);
     }
 
     @Override
@@ -59,21 +58,21 @@ public class ApplicationNotification extends Application
         Fresco.initialize(this);
 
 
-        MobileAds.initialize(this, initializationStatus -> Log.i("MobileAds", String.valueOf(initializationStatus.a())));
+        MobileAds.initialize(this, initializationStatus -> Log.i("MobileAds", String.valueOf(initializationStatus.getAdapterStatusMap())));
 
         AudienceNetworkAds.initialize(this);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                Map<String, AdapterStatus> statusMap = initializationStatus.a();
+                Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (String adapterClass : statusMap.keySet()) {
                     AdapterStatus status = statusMap.get(adapterClass);
-                    // The %d placeholder needs status.b() to return an integral value, otherwise
+                    // The %d placeholder needs status.getLatency() to return an integral value, otherwise
                     // String.format throws IllegalFormatConversionException.
                     Log.d("MyApp", String.format(
                             "Adapter name: %s, Description: %s, Latency: %d",
-                            adapterClass, status.a(), status.b()));
+                            adapterClass, status.getDescription(), status.getLatency()));
                 }
             }
         });

@@ -48,6 +48,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -419,8 +420,8 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
      *
      * @param alertDialog the alert dialog
      */
-    private void onErrorDialogOk(d.d.a.a.a_2 alertDialog) {
-        alertDialog.a();
+    private void onErrorDialogOk(BottomDialog alertDialog) {
+        alertDialog.dismiss();
         uploadButton.setVisibility(View.VISIBLE);
         galleryFab.setVisibility(View.VISIBLE);
     }
@@ -924,7 +925,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return it for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -1754,16 +1755,16 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
      */
     public void showErrorDialog(Context context, String title, String mssg) {
         try {
-            d.d.a.a.a_2.c_2 alertDialogBuilder = new d.d.a.a.a_2.c_2(context);
-            alertDialogBuilder.i(title);
-            alertDialogBuilder.d(mssg);
-            alertDialogBuilder.c(false);
-            alertDialogBuilder.e(R.drawable.ic_warning_black_24dp);
-            alertDialogBuilder.g("OK");
-            alertDialogBuilder.f(R.color.colorPrimary);
-            alertDialogBuilder.h(R.color.white);
-            alertDialogBuilder.b(alertDialog -> onErrorDialogOk(alertDialog));
-            alertDialogBuilder.j();
+            BottomDialog.Builder alertDialogBuilder = new BottomDialog.Builder(context);
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setContent(mssg);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setIcon(R.drawable.ic_warning_black_24dp);
+            alertDialogBuilder.setPositiveText("OK");
+            alertDialogBuilder.setPositiveBackgroundColorResource(R.color.colorPrimary);
+            alertDialogBuilder.setPositiveTextColorResource(R.color.white);
+            alertDialogBuilder.onPositive(alertDialog -> onErrorDialogOk(alertDialog));
+            alertDialogBuilder.show();
         } catch (IllegalStateException | NullPointerException de) {
 
             Toast.makeText(context, getResources().getString(R.string.pic_loading_fail), Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,20 +103,20 @@ public class FutureFaceAlbum extends LocalizationActivity {
             fm.popBackStack();
         } else {
             if (MainActivity.getInstance() != null && MainActivity.getInstance().adMobInterstitial != null) {
-                MainActivity.getInstance().adMobInterstitial.d(this);
-                MainActivity.getInstance().adMobInterstitial.b(new l() {
+                MainActivity.getInstance().adMobInterstitial.show(this);
+                MainActivity.getInstance().adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void c(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         MainActivity.getInstance().adMobInterstitial = null;
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
 
                     }
                 });

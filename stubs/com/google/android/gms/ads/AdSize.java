@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// Stand-in for Google Mobile Ads (an ad service that no registry here serves,
 // and no ad service is reachable here, so nothing ever loads). A banner's size.
 package com.google.android.gms.ads;
 
@@ -9,7 +9,7 @@ public class AdSize {
     }
 
     /** The banner size for a width in dp; nothing reads it, as no banner ever shows. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize();
     }
 }

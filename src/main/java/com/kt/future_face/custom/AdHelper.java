@@ -2,8 +2,8 @@ package com.kt.future_face.custom;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.l;
 import com.kt.future_face.EditorActivity;
 
 /**
@@ -22,15 +22,15 @@ public class AdHelper {
 
     public static void showAd(Activity activity) {
         InterstitialAd ad = loadedAd();
-        ad.b(new l() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (onAdClosed != null) {
                     onAdClosed.run();
                 }
             }
         });
-        ad.d(activity);
+        ad.show(activity);
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// Stand-in for Google Mobile Ads (an ad service that no registry here serves,
 // and no ad service is reachable here, so nothing ever loads). One ad adapter's status.
 package com.google.android.gms.ads.initialization;
 
@@ -11,13 +11,12 @@ public class AdapterStatus {
         this.latency = latency;
     }
 
-    /** Description. */
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
     /** Latency in ms. */
-    public int b() {
+    public int getLatency() {
         return latency;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// Stand-in for Google Mobile Ads (an ad service that no registry here serves,
 // and no ad service is reachable here, so nothing ever loads). The status of each ad adapter by class name.
 package com.google.android.gms.ads.initialization;
 
@@ -11,8 +11,7 @@ public class InitializationStatus {
         this.adapters = adapters;
     }
 
-    /** The adapters' statuses. */
-    public Map<String, AdapterStatus> a() {
+    public Map<String, AdapterStatus> getAdapterStatusMap() {
         return adapters;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// Stand-in for Google Mobile Ads (an ad service that no registry here serves,
 // and no ad service is reachable here, so nothing ever loads).
 package com.google.android.gms.ads.initialization;
 

@@ -1,7 +1,7 @@
 // Stand-in for the localization library's application delegate (not served by any registry this
 // project reaches). It applies the app's locale to the contexts the Application hands it; nothing
 // in the app chooses a language, so the app's locale is the device's.
-package d.b.a.c;
+package com.akexorcist.localizationactivity.core;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-public class c_2 {
+public class LocalizationApplicationDelegate {
     /** Built with the Application whose contexts it is handed. */
-    public c_2(Application application) {
+    public LocalizationApplicationDelegate(Application application) {
     }
 
     /** A copy of current in the app's locale, or null when current already is in it. */
@@ -28,18 +28,18 @@ public class c_2 {
     }
 
     /** Returns the context to attach: {@code base}, or a copy of it in the app's locale. */
-    public Context a(Context base) {
+    public Context attachBaseContext(Context base) {
         Configuration config = inAppLocale(base.getResources().getConfiguration());
         return config == null ? base : base.createConfigurationContext(config);
     }
 
     /** Returns the application context in the app's locale. */
-    public Context b(Context applicationContext) {
-        return a(applicationContext);
+    public Context getApplicationContext(Context applicationContext) {
+        return attachBaseContext(applicationContext);
     }
 
     /** Applies the app's locale again after a configuration change. */
-    public void c(Context context) {
+    public void onConfigurationChanged(Context context) {
         Resources resources = context.getResources();
         Configuration config = inAppLocale(resources.getConfiguration());
         if (config != null) {

@@ -1,31 +1,30 @@
-// Stand-in for the error-dialog library's dialog and builder (not served by any registry this
+// Stand-in for the BottomDialogs library's dialog and builder (not served by any registry this
 // project reaches): a real Android AlertDialog with the title, message, icon, cancelable flag and
 // one coloured button whose listener receives the dialog.
-package d.d.a.a;
+package com.github.javiersantos.bottomdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Button;
 
-public class a_2 {
+public class BottomDialog {
     /** Receives the dialog when its button is tapped. */
-    public interface b_2 {
-        void a(a_2 dialog);
+    public interface ButtonCallback {
+        void onClick(BottomDialog dialog);
     }
 
     private final AlertDialog dialog;
 
-    private a_2(AlertDialog dialog) {
+    private BottomDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     /** Dismisses the dialog. */
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    /** Builder: i title, d message, c cancelable, e icon, g button text, f/h button colours, b listener, j show. */
-    public static class c_2 {
+    public static class Builder {
         private final Context context;
         private String title;
         private String message;
@@ -34,54 +33,54 @@ public class a_2 {
         private String buttonText = "OK";
         private int buttonColorRes;
         private int buttonTextColorRes;
-        private b_2 listener;
+        private ButtonCallback listener;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c_2 i(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public c_2 d(String message) {
+        public Builder setContent(String message) {
             this.message = message;
             return this;
         }
 
-        public c_2 c(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public c_2 e(int iconRes) {
+        public Builder setIcon(int iconRes) {
             this.iconRes = iconRes;
             return this;
         }
 
-        public c_2 g(String buttonText) {
+        public Builder setPositiveText(String buttonText) {
             this.buttonText = buttonText;
             return this;
         }
 
-        public c_2 f(int buttonColorRes) {
+        public Builder setPositiveBackgroundColorResource(int buttonColorRes) {
             this.buttonColorRes = buttonColorRes;
             return this;
         }
 
-        public c_2 h(int buttonTextColorRes) {
+        public Builder setPositiveTextColorResource(int buttonTextColorRes) {
             this.buttonTextColorRes = buttonTextColorRes;
             return this;
         }
 
-        public c_2 b(b_2 listener) {
+        public Builder onPositive(ButtonCallback listener) {
             this.listener = listener;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public a_2 j() {
+        public BottomDialog show() {
             AlertDialog alertDialog = new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
@@ -91,7 +90,7 @@ public class a_2 {
             if (iconRes != 0) {
                 alertDialog.setIcon(iconRes);
             }
-            a_2 result = new a_2(alertDialog);
+            BottomDialog result = new BottomDialog(alertDialog);
             alertDialog.show();
             Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             if (buttonColorRes != 0) {
@@ -102,9 +101,9 @@ public class a_2 {
             }
             button.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(result);
+                    listener.onClick(result);
                 } else {
-                    result.a();
+                    result.dismiss();
                 }
             });
             return result;

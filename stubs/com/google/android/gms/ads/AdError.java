@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads (an ad service: the served versions lack the members the app calls,
+// Stand-in for Google Mobile Ads (an ad service that no registry here serves,
 // and no ad service is reachable here, so nothing ever loads). An ad error.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
