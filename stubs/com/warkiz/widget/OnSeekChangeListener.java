@@ -1,11 +1,11 @@
 // Stand-in for the indicator seek bar library's listener: onSeeking on every change of progress,
-// a at the start of a touch, b at its end.
+// onStartTrackingTouch and onStopTrackingTouch at the start and end of a touch.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
     void onSeeking(SeekParams seekParams);
 
-    void a(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
-    void b(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -40,28 +40,28 @@ public class UCrop {
         return result.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
-    /** The crop screen's colours (b, c, d, f) and its drawable (e), handed to it as extras. */
+    /** The crop screen's colours and its crop button's drawable, handed to it as extras. */
     public static class Options {
         final Bundle bundle = new Bundle();
 
-        public void b(int color) {
-            bundle.putInt("com.yalantis.ucrop.ColorB", color);
+        public void setActiveControlsWidgetColor(int color) {
+            bundle.putInt("com.yalantis.ucrop.UcropColorControlsWidgetActive", color);
         }
 
-        public void c(int color) {
-            bundle.putInt("com.yalantis.ucrop.ColorC", color);
+        public void setStatusBarColor(int color) {
+            bundle.putInt("com.yalantis.ucrop.StatusBarColor", color);
         }
 
-        public void d(int color) {
-            bundle.putInt("com.yalantis.ucrop.ColorD", color);
+        public void setToolbarColor(int color) {
+            bundle.putInt("com.yalantis.ucrop.ToolbarColor", color);
         }
 
-        public void e(int drawable) {
-            bundle.putInt("com.yalantis.ucrop.DrawableE", drawable);
+        public void setToolbarCropDrawable(int drawable) {
+            bundle.putInt("com.yalantis.ucrop.UcropToolbarCropDrawable", drawable);
         }
 
-        public void f(int color) {
-            bundle.putInt("com.yalantis.ucrop.ColorF", color);
+        public void setToolbarWidgetColor(int color) {
+            bundle.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", color);
         }
     }
 }

@@ -616,14 +616,14 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
                 PostFormBuilder multipartForm;
                 multipartForm = OkHttpUtils.post();
                 multipartForm.addFile("img", str, originalFile);
-                multipartForm.c("age", String.valueOf(age));
+                multipartForm.addParams("age", String.valueOf(age));
                 multipartForm.url(uploadUrl);
                 RequestCall post = multipartForm.build();
 
-                post.b(20000);
-                post.g(20000);
-                post.h(20000);
-                post.c(new StringCallback() {
+                post.readTimeOut(20000);
+                post.writeTimeOut(20000);
+                post.connTimeOut(20000);
+                post.execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -1320,11 +1320,11 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
                         } else {
                             UCrop.Options options = new UCrop.Options();
 
-                            options.d(getResources().getColor(R.color.colorPrimary));
-                            options.c(getResources().getColor(R.color.colorPrimary));
-                            options.b(getResources().getColor(R.color.colorPrimary));
-                            options.f(getResources().getColor(R.color.white));
-                            options.e(R.drawable.ic_outline_check_circle_24);
+                            options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                            options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                            options.setActiveControlsWidgetColor(getResources().getColor(R.color.colorPrimary));
+                            options.setToolbarWidgetColor(getResources().getColor(R.color.white));
+                            options.setToolbarCropDrawable(R.drawable.ic_outline_check_circle_24);
 
                             cropFile = new File(getCacheDir(), "SampleCropImage.png");
                             UCrop.of(sourceUri, Uri.fromFile(cropFile))
@@ -1347,11 +1347,11 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
                         } else {
                             UCrop.Options options = new UCrop.Options();
 
-                            options.d(getResources().getColor(R.color.colorPrimary));
-                            options.c(getResources().getColor(R.color.colorPrimary));
-                            options.b(getResources().getColor(R.color.colorPrimary));
-                            options.f(getResources().getColor(R.color.white));
-                            options.e(R.drawable.ic_outline_check_circle_24);
+                            options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                            options.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+                            options.setActiveControlsWidgetColor(getResources().getColor(R.color.colorPrimary));
+                            options.setToolbarWidgetColor(getResources().getColor(R.color.white));
+                            options.setToolbarCropDrawable(R.drawable.ic_outline_check_circle_24);
 
                             cropFile = new File(getCacheDir(), "SampleCropImage.png");
                             UCrop.of(cameraUri, Uri.fromFile(cropFile))
@@ -1363,7 +1363,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
                     break;
                 }
-                case 69: {
+                case UCrop.REQUEST_CROP: {
                     try {
                         croppedUri = UCrop.getOutput(data);
 
@@ -1406,7 +1406,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
                     }
                     break;
                 }
-                case 96: {
+                case UCrop.RESULT_ERROR: {
                     Toast.makeText(EditorActivity.this, "Error in loading image please try again!", Toast.LENGTH_LONG).show();
 
                     break;
@@ -1663,12 +1663,12 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });

@@ -23,7 +23,7 @@ public class PostFormBuilder {
     }
 
     /** Adds a form field. */
-    public PostFormBuilder c(String key, String value) {
+    public PostFormBuilder addParams(String key, String value) {
         body.addFormDataPart(key, value);
         return this;
     }

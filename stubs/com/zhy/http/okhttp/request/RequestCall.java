@@ -25,26 +25,23 @@ public class RequestCall {
         this.request = request;
     }
 
-    /** Read timeout in ms. */
-    public RequestCall b(long ms) {
+    public RequestCall readTimeOut(long ms) {
         client.readTimeout(ms, TimeUnit.MILLISECONDS);
         return this;
     }
 
-    /** Write timeout in ms. */
-    public RequestCall g(long ms) {
+    public RequestCall writeTimeOut(long ms) {
         client.writeTimeout(ms, TimeUnit.MILLISECONDS);
         return this;
     }
 
-    /** Connect timeout in ms. */
-    public RequestCall h(long ms) {
+    public RequestCall connTimeOut(long ms) {
         client.connectTimeout(ms, TimeUnit.MILLISECONDS);
         return this;
     }
 
     /** Sends the request; the answer's body reaches onResponse on a success status, anything else onError. */
-    public void c(StringCallback callback) {
+    public void execute(StringCallback callback) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         int id = 0;
         client.build().newCall(request).enqueue(new Callback() {
