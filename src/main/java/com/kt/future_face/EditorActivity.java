@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -319,7 +320,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
      * @param view the view
      */
     private void openDrawer(View view) {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -328,7 +329,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
      * @param view the view
      */
     private void openMenuDrawer(View view) {
-        drawerLayout.openDrawer(8388611);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     /**
@@ -771,7 +772,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
     // Decodes a Base64 string into a bitmap
     public Bitmap decodeBase64Bitmap(String base64ImageBitmap) {
         try {
-            byte[] decodedByte = Base64.decode(base64ImageBitmap, 0);
+            byte[] decodedByte = Base64.decode(base64ImageBitmap, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             // Ignoring.
