@@ -585,12 +585,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
 
     private File createCameraFile() throws IOException {
-        File imageFile = File.createTempFile("temp_cam_img", ".jpg", getExternalFilesDir("shared"));
-
-        String imgPath = imageFile.getAbsolutePath();
-
-
-        return imageFile;
+        return File.createTempFile("temp_cam_img", ".jpg", getExternalFilesDir("shared"));
     }
 
     /**
@@ -607,8 +602,6 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             showErrorDialog(EditorActivity.this, getResources().getString(R.string.title), getResources().getString(R.string.message));
         } else {
             if (originalFile != null) {
-                String str = originalFile.getName();
-
                 uploadButton.setVisibility(View.INVISIBLE);
                 galleryFab.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -616,7 +609,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
                 PostFormBuilder multipartForm;
                 multipartForm = OkHttpUtils.post();
-                multipartForm.addFile("img", str, originalFile);
+                multipartForm.addFile("img", originalFile.getName(), originalFile);
                 multipartForm.addParams("age", String.valueOf(age));
                 multipartForm.url(uploadUrl);
                 RequestCall post = multipartForm.build();
@@ -792,8 +785,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             serverStatus.trim();
             Log.e("test", "encodeIP: " + serverStatus);
         }
-        String s = serverStatus;
-        String[] arrayString = s.split(":");
+        String[] arrayString = serverStatus.split(":");
         if (arrayString[0].equals("100")) {
             return "P-100";
         } else if (arrayString[0].equals("108")) {
@@ -1192,9 +1184,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         cropWidth = w;
         cropHeight = h;
 
-        Bitmap cropped = Bitmap.createBitmap(bitmap, (int) X, (int) Y, (int) w, (int) h);
-
-        return cropped;
+        return Bitmap.createBitmap(bitmap, (int) X, (int) Y, (int) w, (int) h);
     }
 
     /**
@@ -1434,8 +1424,6 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
             Log.i("ProgressApiUp Image Upload", path);
             Bitmap originalBitmap = BitmapFactory.decodeFile(path);
             Log.d("test", "orgnal image width -> " + originalBitmap.getWidth() + " Orginal height " + originalBitmap.getHeight());
-            int originalWidth = originalBitmap.getWidth();
-            int originalHeight = originalBitmap.getHeight();
             originalFile = new File(path);
 
 
@@ -1577,7 +1565,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         initInterstitialAd();
         loadAdmobInterstitial();
 
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         pagerAdapter = new ImagePagerAdapter(this, R.layout.fragment_image_view);
 
@@ -1612,22 +1600,22 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         }
 
 
-        finalLayout = (RelativeLayout) findViewById(R.id.final_layout);
+        finalLayout = findViewById(R.id.final_layout);
         progressBar = findViewById(R.id.rotateloading);
-        processedImage = (ImageView) findViewById(R.id.iv_processed_one);
+        processedImage = findViewById(R.id.iv_processed_one);
         ageText = findViewById(R.id.text_image_one);
-        originalImage = (ImageView) findViewById(R.id.imageView);
-        processedPreview = (ImageView) findViewById(R.id.iv_processed_one);
-        backButton = (ImageView) findViewById(R.id.fancy_btn_backpress);
-        menuButton = (ImageView) findViewById(R.id.fancy_btn_menu);
-        backProcessedButton = (ImageView) findViewById(R.id.fancy_btn_backpress_processed);
+        originalImage = findViewById(R.id.imageView);
+        processedPreview = findViewById(R.id.iv_processed_one);
+        backButton = findViewById(R.id.fancy_btn_backpress);
+        menuButton = findViewById(R.id.fancy_btn_menu);
+        backProcessedButton = findViewById(R.id.fancy_btn_backpress_processed);
 
         //         Λ Code of Toggle Drawer-------------------------------------------------
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
 
         drawerToggle.setDrawerIndicatorEnabled(false);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu);
         drawerToggle.syncState();
@@ -1637,12 +1625,12 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
 
-        LinearLayout moreAps = (LinearLayout) findViewById(R.id.MoreApsLayout);
-        LinearLayout shareAps = (LinearLayout) findViewById(R.id.ShareApsLayout);
-        LinearLayout rateUs = (LinearLayout) findViewById(R.id.RateUsLayout);
-        LinearLayout feedBack = (LinearLayout) findViewById(R.id.feedBackLayout);
-        LinearLayout privacy = (LinearLayout) findViewById(R.id.PrivacyLayout);
-        LinearLayout languages = (LinearLayout) findViewById(R.id.Languages);
+        LinearLayout moreAps = findViewById(R.id.MoreApsLayout);
+        LinearLayout shareAps = findViewById(R.id.ShareApsLayout);
+        LinearLayout rateUs = findViewById(R.id.RateUsLayout);
+        LinearLayout feedBack = findViewById(R.id.feedBackLayout);
+        LinearLayout privacy = findViewById(R.id.PrivacyLayout);
+        LinearLayout languages = findViewById(R.id.Languages);
 
         moreAps.setOnClickListener(EditorActivity.this);
         shareAps.setOnClickListener(EditorActivity.this);

@@ -91,10 +91,9 @@ public class FutureFaceAlbum extends LocalizationActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("");
         progressDialog.setMessage(getResources().getString(R.string.progress_wait));
-        ProgressDialog progressDialog2 = progressDialog;
-        progressDialog2.show();
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.setCancelable(true);
+        progressDialog.show();
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
     }
 
     @Override
