@@ -650,7 +650,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
                                 imageId = resultId;
 
-                                fetchProcessedImage(REQUEST_ID, age, imageId);
+                                showProcessedImage(REQUEST_ID, age, imageId);
                                 new Handler().postDelayed(() -> returnToEditor(), 300);
                             } catch (Exception e) {
 
@@ -678,13 +678,13 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
 
     /**
-     * Fetch processed image.
+     * Show processed image.
      *
      * @param requestId      the request id
      * @param selectedYear   the selected year
      * @param processedImage the processed image
      */
-    private void fetchProcessedImage(String requestId, int selectedYear, String processedImage) {
+    private void showProcessedImage(String requestId, int selectedYear, String processedImage) {
         Log.d("test ", "ProgressApiGet id" + requestId);
         Log.d("test ", "processed image -> " + processedImage);
         progressBar.setVisibility(View.INVISIBLE);
@@ -1000,7 +1000,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
     /**
      * Opens the album screen.
      */
-    public void openMoreAppsScreen() {
+    public void openAlbumScreen() {
         Intent intent = new Intent(EditorActivity.this, FutureFaceAlbum.class);
 
         intent.putExtra("isFromEditor", true);
@@ -1257,7 +1257,7 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                openMoreAppsScreen();
+                openAlbumScreen();
             }
         }, 500);
     }
@@ -1673,8 +1673,8 @@ public class EditorActivity extends LocalizationActivity implements View.OnClick
 
         RelativeLayout albumContainer = findViewById(R.id.album_container);
 
-        backProcessedButton.setOnClickListener(view -> onBackPressedClick(view));
-        backButton.setOnClickListener(view -> onBackPressedProcessedClick(view));
+        backProcessedButton.setOnClickListener(view -> onBackPressedProcessedClick(view));
+        backButton.setOnClickListener(view -> onBackPressedClick(view));
         menuButton.setOnClickListener(view -> openMenuDrawer(view));
 
         galleryLayout = findViewById(R.id.gallery_container);
